@@ -1,0 +1,5 @@
+package app.delegate;
+
+public interface InitListener {
+    void onInitializationComplete(Object status);
+}

@@ -1,0 +1,5 @@
+package channels;
+
+public final class JsonCallCodec {
+    public static final JsonCallCodec instance = new JsonCallCodec();
+}

@@ -1,0 +1,7 @@
+package channels;
+
+import core.Envelope;
+
+public interface MessageReceiver {
+    void onAccessibilityMessage(Object message, Envelope response);
+}

@@ -1,0 +1,5 @@
+package channels;
+
+public interface Messenger {
+    void setMessageHandler(String channel, CallHandler handler);
+}

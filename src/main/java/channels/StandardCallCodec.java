@@ -1,0 +1,5 @@
+package channels;
+
+public final class StandardCallCodec {
+    public static final StandardCallCodec instance = new StandardCallCodec();
+}

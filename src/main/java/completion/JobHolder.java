@@ -1,0 +1,5 @@
+package completion;
+
+public class JobHolder {
+    public Object source;
+}

@@ -1,0 +1,7 @@
+package connector;
+
+import app.delegate.DelegatingHandler;
+
+public class AnalyticsBridgeImpl {
+    public DelegatingHandler sdk;
+}

@@ -1,0 +1,7 @@
+package consumers;
+
+import events.Event;
+
+public interface EventConsumer {
+    void onEvent(Event event);
+}

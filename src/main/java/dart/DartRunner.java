@@ -1,0 +1,6 @@
+package dart;
+
+import channels.Messenger;
+
+public interface DartRunner extends Messenger {
+}

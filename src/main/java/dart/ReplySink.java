@@ -1,0 +1,5 @@
+package dart;
+
+public interface ReplySink {
+    void reply(Object message);
+}

@@ -1,0 +1,7 @@
+package deferred;
+
+import coroutine.Resumable;
+
+public interface Promise extends Resumable {
+    void cancel(Throwable cause);
+}

@@ -1,0 +1,7 @@
+package jobs;
+
+public interface Job {
+    Exception getError();
+
+    Object getResult();
+}

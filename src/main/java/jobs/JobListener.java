@@ -1,0 +1,5 @@
+package jobs;
+
+public interface JobListener {
+    void onCompleted(Object o);
+}

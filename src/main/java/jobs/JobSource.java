@@ -1,0 +1,5 @@
+package jobs;
+
+public class JobSource {
+    public final JobImpl job = new JobImpl();
+}

@@ -1,0 +1,5 @@
+package jobs;
+
+public interface ResultListener {
+    void onResult(Job task);
+}

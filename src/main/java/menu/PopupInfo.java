@@ -1,0 +1,9 @@
+package menu;
+
+public class PopupInfo {
+    public final MenuModel menu;
+
+    public PopupInfo(MenuModel menu) {
+        this.menu = menu;
+    }
+}

@@ -1,0 +1,6 @@
+package providers;
+
+public final class ExecutionPolicies {
+    public static final ExecutionPolicy standard = new ExecutionPolicy() {
+    };
+}

@@ -1,0 +1,5 @@
+package providers;
+
+public interface Toggle {
+    void setEnabled(boolean enabled);
+}

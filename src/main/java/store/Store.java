@@ -1,0 +1,11 @@
+package store;
+
+import coroutine.Resumable;
+import functions.Transform;
+import streams.DataFlow;
+
+public interface Store {
+    Object fetch(Transform params, Resumable continuation);
+
+    DataFlow getData();
+}

@@ -1,0 +1,5 @@
+package support;
+
+public final class Markers {
+    public static final Object token = new Object();
+}
