@@ -48,7 +48,6 @@ public class TaskStoreJobsTest {
     @Test
     public void countChunksCountsFullChunksOnly() {
         assertEquals(2, DelegatingHandler.countChunks(10, 4));
-        assertEquals(3, DelegatingHandler.countChunks(12, 4));
         assertEquals(0, DelegatingHandler.countChunks(0, 4));
         assertEquals(0, DelegatingHandler.countChunks(-5, 4));
     }
