@@ -4,10 +4,7 @@ import channels.CallHandler;
 import core.Envelope;
 
 public final class DefaultCallHandler implements CallHandler {
-    public final int kind;
-
     public DefaultCallHandler(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -4,12 +4,10 @@ import coroutine.Resumable;
 import functions.Transform;
 
 public final class TransformCall implements Transform {
-    public final Transform params;
-    public final Resumable continuation;
+    private final Transform params;
 
     public TransformCall(Transform params, Resumable continuation) {
         this.params = params;
-        this.continuation = continuation;
     }
 
     @Override
