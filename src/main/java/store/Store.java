@@ -5,7 +5,7 @@ import functions.Transform;
 import streams.DataFlow;
 
 public interface Store {
-    Object fetch(Transform params, Resumable continuation);
+    Object fetch(Transform transform, Resumable continuation);
 
     DataFlow getData();
 }

@@ -4,14 +4,14 @@ import coroutine.Resumable;
 import functions.Transform;
 
 public final class TransformCall implements Transform {
-    private final Transform params;
+    private final Transform transform;
 
-    public TransformCall(Transform params, Resumable continuation) {
-        this.params = params;
+    public TransformCall(Transform transform, Resumable continuation) {
+        this.transform = transform;
     }
 
     @Override
     public Object invoke(Object value) {
-        return params.invoke(value);
+        return transform.invoke(value);
     }
 }

@@ -178,8 +178,8 @@ public final class DelegatingHandler implements
     }
 
     @Override
-    public Object fetch(Transform params, Resumable continuation) {
-        return ((Store) target).fetch(new TransformCall(params, null), continuation);
+    public Object fetch(Transform transform, Resumable continuation) {
+        return ((Store) target).fetch(new TransformCall(transform, null), continuation);
     }
 
     @Override
@@ -230,27 +230,27 @@ public final class DelegatingHandler implements
     }
 
     @Override
-    public void cancelPending(MenuModel token, MenuEntry barrierCookie) {
-        CascadingPopup handler = (CascadingPopup) target;
-        handler.callbackHandler.removeCallbacksAndMessages(token);
+    public void cancelPending(MenuModel menu, MenuEntry item) {
+        CascadingPopup popup = (CascadingPopup) target;
+        popup.callbackHandler.removeCallbacksAndMessages(menu);
     }
 
     @Override
-    public void scheduleCallback(MenuModel delayedCallback, MenuEntry barrierCookie) {
-        CascadingPopup handler = (CascadingPopup) target;
-        Handler handler2 = handler.callbackHandler;
+    public void scheduleCallback(MenuModel menu, MenuEntry item) {
+        CascadingPopup popup = (CascadingPopup) target;
+        Handler callbackHandler = popup.callbackHandler;
         // Clears every pending callback on the shared handler, not only the one tied to this menu,
         // so only the latest hover schedules work.
-        handler2.removeCallbacksAndMessages(null);
-        ArrayList arrayList = handler.shownMenus;
+        callbackHandler.removeCallbacksAndMessages(null);
+        ArrayList shownMenus = popup.shownMenus;
         int idx = -1;
-        int size = arrayList.size();
+        int size = shownMenus.size();
         int i = 0;
         while (true) {
             if (i >= size) {
                 break;
             }
-            if (delayedCallback == ((PopupInfo) arrayList.get(i)).menu) {
+            if (menu == ((PopupInfo) shownMenus.get(i)).menu) {
                 idx = i;
                 break;
             }
@@ -260,13 +260,13 @@ public final class DelegatingHandler implements
         // above stay cleared.
         if (idx == -1) return;
         // The task is bound to the menu shown after the hovered one, if any.
-        PopupInfo next = idx + 1 < arrayList.size() ? (PopupInfo) arrayList.get(idx + 1) : null;
-        DispatchTask postAtTimeItem = new DispatchTask(
-                this, next, barrierCookie, delayedCallback,
+        PopupInfo next = idx + 1 < shownMenus.size() ? (PopupInfo) shownMenus.get(idx + 1) : null;
+        DispatchTask task = new DispatchTask(
+                this, next, item, menu,
                 18, false);
         // The menu is used as the callback token so cancelPending can remove exactly this task; it
         // fires 200 ms after the hover on the uptime clock.
-        handler.callbackHandler.postAtTime(postAtTimeItem, delayedCallback, SystemClock.uptimeMillis() + 200);
+        popup.callbackHandler.postAtTime(task, menu, SystemClock.uptimeMillis() + 200);
     }
 
     @Override
@@ -301,8 +301,8 @@ public final class DelegatingHandler implements
     }
 
     @Override
-    public void handleMessage(ByteBuffer energyStarted, ReplySink reply) {
-        TextCodec.decode(energyStarted);
+    public void handleMessage(ByteBuffer message, ReplySink reply) {
+        TextCodec.decode(message);
     }
 
     /**
@@ -328,14 +328,14 @@ public final class DelegatingHandler implements
                     // a data map throws NullPointerException.
                     String announceMessage = (String) data.get("message");
                     if (announceMessage != null) {
-                        io.flutter.view.a_2 handler = (io.flutter.view.a_2) channel.listener;
+                        io.flutter.view.a_2 listener = (io.flutter.view.a_2) channel.listener;
                         // On API 36 and above the announcement is still made, but a deprecation
                         // warning is logged first.
                         if (Build.VERSION.SDK_INT >= 36) {
                             Log.w("AccessibilityBridge",
                                     "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience. See https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
                         }
-                        ((k_2) handler.a).a.announceForAccessibility(announceMessage);
+                        ((k_2) listener.a).a.announceForAccessibility(announceMessage);
                     }
                 }
                 break;
@@ -343,8 +343,8 @@ public final class DelegatingHandler implements
                 {
                     Integer nodeId = (Integer) messageMap.get("nodeId");
                     if (nodeId != null) {
-                        io.flutter.view.a_2 handler = (io.flutter.view.a_2) channel.listener;
-                        ((k_2) handler.a).g(nodeId, 2);
+                        io.flutter.view.a_2 listener = (io.flutter.view.a_2) channel.listener;
+                        ((k_2) listener.a).g(nodeId, 2);
                     }
                 }
                 break;
@@ -352,8 +352,8 @@ public final class DelegatingHandler implements
                 {
                     Integer nodeId = (Integer) messageMap.get("nodeId");
                     if (nodeId != null) {
-                        io.flutter.view.a_2 handler = (io.flutter.view.a_2) channel.listener;
-                        ((k_2) handler.a).g(nodeId, 1);
+                        io.flutter.view.a_2 listener = (io.flutter.view.a_2) channel.listener;
+                        ((k_2) listener.a).g(nodeId, 1);
                     }
                 }
                 break;
@@ -361,13 +361,13 @@ public final class DelegatingHandler implements
                 {
                     String tooltipMessage = (String) data.get("message");
                     if (tooltipMessage != null) {
-                        io.flutter.view.a_2 handler = (io.flutter.view.a_2) channel.listener;
+                        io.flutter.view.a_2 listener = (io.flutter.view.a_2) channel.listener;
                         // From API 28 on no event is sent here; the break leaves the switch and
                         // the null reply is still sent.
                         if (Build.VERSION.SDK_INT >= 28) {
                             break;
                         }
-                        k_2 bridge = (k_2) handler.a;
+                        k_2 bridge = (k_2) listener.a;
                         // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, carrying the tooltip
                         // text as event text.
                         AccessibilityEvent event = bridge.d(0, 32);
@@ -380,8 +380,8 @@ public final class DelegatingHandler implements
                 {
                     Integer nodeId = (Integer) messageMap.get("nodeId");
                     if (nodeId != null) {
-                        io.flutter.view.a_2 handler = (io.flutter.view.a_2) channel.listener;
-                        ((k_2) handler.a).g(nodeId, 8);
+                        io.flutter.view.a_2 listener = (io.flutter.view.a_2) channel.listener;
+                        ((k_2) listener.a).g(nodeId, 8);
                     }
                 }
                 break;
@@ -410,8 +410,8 @@ public final class DelegatingHandler implements
             // Marks the forwarded bundle with _r = 1 before it is logged under origin clx and name
             // _ae; the caller's bundle is changed in place.
             bundle.putLong("_r", 1L);
-            com.google.android.gms.internal.measurement.p0_2 handler = (com.google.android.gms.internal.measurement.p0_2) connector.sdk.target;
-            handler.b(new X_2(handler, "clx", "_ae", bundle, true, 2));
+            com.google.android.gms.internal.measurement.p0_2 client = (com.google.android.gms.internal.measurement.p0_2) connector.sdk.target;
+            client.b(new X_2(client, "clx", "_ae", bundle, true, 2));
         }
     }
 
@@ -513,8 +513,8 @@ public final class DelegatingHandler implements
                         try {
                             result.success(((TextProcessor) envelope.second).queryActions());
                             return;
-                        } catch (IllegalStateException e2) {
-                            result.error(null, errorCode, e2.getMessage());
+                        } catch (IllegalStateException e) {
+                            result.error(null, errorCode, e.getMessage());
                             return;
                         }
                     }
@@ -539,8 +539,8 @@ public final class DelegatingHandler implements
                             String text = (String) list.get(1);
                             ((io.flutter.plugin.editing.f_2) binding.handler).a(locale, text, result);
                             return;
-                        } catch (IllegalStateException e3) {
-                            result.error(null, errorCode, e3.getMessage());
+                        } catch (IllegalStateException e) {
+                            result.error(null, errorCode, e.getMessage());
                             return;
                         }
                     }
@@ -551,20 +551,20 @@ public final class DelegatingHandler implements
     }
 
     public void registerListener(MeasurementListener listener) {
-        com.google.android.gms.internal.measurement.p0_2 service = (com.google.android.gms.internal.measurement.p0_2) target;
-        ArrayList arrayList = service.e;
-        Object obj;
+        com.google.android.gms.internal.measurement.p0_2 client = (com.google.android.gms.internal.measurement.p0_2) target;
+        ArrayList listeners = client.e;
+        Object wrapper;
         // Registration is checked and recorded under the list's lock, so the same listener is
         // stored at most once; equals decides what counts as the same.
-        synchronized (arrayList) {
+        synchronized (listeners) {
             int i = 0;
             while (true) {
-                if (i >= arrayList.size()) {
-                    obj = new m0_2(listener);
-                    arrayList.add(new Pair(listener, obj));
+                if (i >= listeners.size()) {
+                    wrapper = new m0_2(listener);
+                    listeners.add(new Pair(listener, wrapper));
                     break;
-                } else if (listener.equals(((Pair) arrayList.get(i)).first)) {
-                    String tag = service.a;
+                } else if (listener.equals(((Pair) listeners.get(i)).first)) {
+                    String tag = client.a;
                     Log.w(tag, "OnEventListener already registered.");
                     return;
                 } else {
@@ -574,17 +574,17 @@ public final class DelegatingHandler implements
         }
         // Registers directly on the calling thread first; on any of these failures it falls back
         // to posting the registration to the service's own executor.
-        if (service.i != null) {
+        if (client.i != null) {
             try {
-                service.i.registerOnMeasurementEventListener((m0_2) obj);
+                client.i.registerOnMeasurementEventListener((m0_2) wrapper);
                 // The return skips the fallback, so a listener is registered by only one path.
                 return;
             } catch (IllegalArgumentException | IllegalStateException | NetworkOnMainThreadException | NullPointerException | SecurityException | UnsupportedOperationException | BadParcelableException | RemoteException e) {
-                String tag = service.a;
+                String tag = client.a;
                 Log.w(tag, "Failed to register event listener on calling thread. Trying again on the dynamite thread.");
             }
         }
-        service.b(new b0_2(service, (m0_2) obj, 2));
+        client.b(new b0_2(client, (m0_2) wrapper, 2));
     }
 
     public void logEvent(String appId, String name, Bundle bundle) {
