@@ -48,6 +48,7 @@ import com.google.android.gms.internal.ads.uF;
 import com.google.android.gms.internal.measurement.X_2;
 import com.google.android.gms.internal.measurement.b0_2;
 import com.google.android.gms.internal.measurement.m0_2;
+import com.google.android.gms.internal.measurement.p0_2;
 
 import jobs.Job;
 import jobs.JobImpl;
@@ -57,6 +58,8 @@ import jobs.ResultListener;
 
 import startup.AppState;
 
+import io.flutter.plugin.editing.f_2;
+import io.flutter.view.a_2;
 import io.flutter.view.k_2;
 
 import menu.CascadingPopup;
@@ -312,7 +315,7 @@ public final class DelegatingHandler implements
     public void onAccessibilityMessage(Object message, Envelope response) {
         ChannelHolder channel = (ChannelHolder) target;
         // Without a listener the reply is still sent with null so the sender is not left waiting.
-        if ((io.flutter.view.a_2) channel.listener == null) {
+        if (channel.listener == null) {
             response.reply(null);
             return;
         }
@@ -328,7 +331,7 @@ public final class DelegatingHandler implements
                     // a data map throws NullPointerException.
                     String announceMessage = (String) data.get("message");
                     if (announceMessage != null) {
-                        io.flutter.view.a_2 listener = (io.flutter.view.a_2) channel.listener;
+                        a_2 listener = (a_2) channel.listener;
                         // On API 36 and above the announcement is still made, but a deprecation
                         // warning is logged first.
                         if (Build.VERSION.SDK_INT >= 36) {
@@ -343,7 +346,7 @@ public final class DelegatingHandler implements
                 {
                     Integer nodeId = (Integer) messageMap.get("nodeId");
                     if (nodeId != null) {
-                        io.flutter.view.a_2 listener = (io.flutter.view.a_2) channel.listener;
+                        a_2 listener = (a_2) channel.listener;
                         ((k_2) listener.a).g(nodeId, 2);
                     }
                 }
@@ -352,7 +355,7 @@ public final class DelegatingHandler implements
                 {
                     Integer nodeId = (Integer) messageMap.get("nodeId");
                     if (nodeId != null) {
-                        io.flutter.view.a_2 listener = (io.flutter.view.a_2) channel.listener;
+                        a_2 listener = (a_2) channel.listener;
                         ((k_2) listener.a).g(nodeId, 1);
                     }
                 }
@@ -361,7 +364,7 @@ public final class DelegatingHandler implements
                 {
                     String tooltipMessage = (String) data.get("message");
                     if (tooltipMessage != null) {
-                        io.flutter.view.a_2 listener = (io.flutter.view.a_2) channel.listener;
+                        a_2 listener = (a_2) channel.listener;
                         // From API 28 on no event is sent here; the break leaves the switch and
                         // the null reply is still sent.
                         if (Build.VERSION.SDK_INT >= 28) {
@@ -380,7 +383,7 @@ public final class DelegatingHandler implements
                 {
                     Integer nodeId = (Integer) messageMap.get("nodeId");
                     if (nodeId != null) {
-                        io.flutter.view.a_2 listener = (io.flutter.view.a_2) channel.listener;
+                        a_2 listener = (a_2) channel.listener;
                         ((k_2) listener.a).g(nodeId, 8);
                     }
                 }
@@ -410,7 +413,7 @@ public final class DelegatingHandler implements
             // Marks the forwarded bundle with _r = 1 before it is logged under origin clx and name
             // _ae; the caller's bundle is changed in place.
             bundle.putLong("_r", 1L);
-            com.google.android.gms.internal.measurement.p0_2 client = (com.google.android.gms.internal.measurement.p0_2) connector.sdk.target;
+            p0_2 client = (p0_2) connector.sdk.target;
             client.b(new X_2(client, "clx", "_ae", bundle, true, 2));
         }
     }
@@ -486,7 +489,7 @@ public final class DelegatingHandler implements
                     Envelope envelope = (Envelope) target;
                     // Calls are dropped without any reply when no text processor is attached, so
                     // the caller's result is never completed.
-                    if ((TextProcessor) envelope.second == null) {
+                    if (envelope.second == null) {
                         return;
                     }
                     String method = (String) methodCall.first;
@@ -526,7 +529,7 @@ public final class DelegatingHandler implements
                 {
                     SpellCheckBinding binding = (SpellCheckBinding) target;
                     // As above, with no handler the call gets no reply at all.
-                    if ((io.flutter.plugin.editing.f_2) binding.handler == null) {
+                    if (binding.handler == null) {
                         return;
                     }
                     String method = (String) methodCall.first;
@@ -537,7 +540,7 @@ public final class DelegatingHandler implements
                             ArrayList list = (ArrayList) args;
                             String locale = (String) list.get(0);
                             String text = (String) list.get(1);
-                            ((io.flutter.plugin.editing.f_2) binding.handler).a(locale, text, result);
+                            ((f_2) binding.handler).a(locale, text, result);
                             return;
                         } catch (IllegalStateException e) {
                             result.error(null, errorCode, e.getMessage());
@@ -551,9 +554,9 @@ public final class DelegatingHandler implements
     }
 
     public void registerListener(MeasurementListener listener) {
-        com.google.android.gms.internal.measurement.p0_2 client = (com.google.android.gms.internal.measurement.p0_2) target;
+        p0_2 client = (p0_2) target;
         ArrayList listeners = client.e;
-        Object wrapper;
+        m0_2 wrapper;
         // Registration is checked and recorded under the list's lock, so the same listener is
         // stored at most once; equals decides what counts as the same.
         synchronized (listeners) {
@@ -576,7 +579,7 @@ public final class DelegatingHandler implements
         // to posting the registration to the service's own executor.
         if (client.i != null) {
             try {
-                client.i.registerOnMeasurementEventListener((m0_2) wrapper);
+                client.i.registerOnMeasurementEventListener(wrapper);
                 // The return skips the fallback, so a listener is registered by only one path.
                 return;
             } catch (IllegalArgumentException | IllegalStateException | NetworkOnMainThreadException | NullPointerException | SecurityException | UnsupportedOperationException | BadParcelableException | RemoteException e) {
@@ -584,7 +587,7 @@ public final class DelegatingHandler implements
                 Log.w(tag, "Failed to register event listener on calling thread. Trying again on the dynamite thread.");
             }
         }
-        client.b(new b0_2(client, (m0_2) wrapper, 2));
+        client.b(new b0_2(client, wrapper, 2));
     }
 
     public void logEvent(String appId, String name, Bundle bundle) {
