@@ -210,7 +210,7 @@ public final class DelegatingHandler implements
         // target must be a byte array in this mode; any other type throws ClassCastException here.
         byte[] bytes = (byte[]) target;
         int length = bytes.length;
-        String data = Base64.encodeToString(bytes, 0);
+        String data = Base64.encodeToString(bytes, Base64.DEFAULT);
         // Bodies under 10000 bytes are written inline as Base64; larger ones are replaced by an
         // MD5 digest of the Base64 text so the JSON stays small. bodylength is always the raw byte
         // count, not the encoded length.
@@ -347,7 +347,7 @@ public final class DelegatingHandler implements
                     Integer nodeId = (Integer) messageMap.get("nodeId");
                     if (nodeId != null) {
                         a_2 listener = (a_2) channel.listener;
-                        ((k_2) listener.a).g(nodeId, 2);
+                        ((k_2) listener.a).g(nodeId, AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
                     }
                 }
                 break;
@@ -356,7 +356,7 @@ public final class DelegatingHandler implements
                     Integer nodeId = (Integer) messageMap.get("nodeId");
                     if (nodeId != null) {
                         a_2 listener = (a_2) channel.listener;
-                        ((k_2) listener.a).g(nodeId, 1);
+                        ((k_2) listener.a).g(nodeId, AccessibilityEvent.TYPE_VIEW_CLICKED);
                     }
                 }
                 break;
@@ -367,13 +367,13 @@ public final class DelegatingHandler implements
                         a_2 listener = (a_2) channel.listener;
                         // From API 28 on no event is sent here; the break leaves the switch and
                         // the null reply is still sent.
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             break;
                         }
                         k_2 bridge = (k_2) listener.a;
                         // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, carrying the tooltip
                         // text as event text.
-                        AccessibilityEvent event = bridge.d(0, 32);
+                        AccessibilityEvent event = bridge.d(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
                         event.getText().add(tooltipMessage);
                         bridge.h(event);
                     }
@@ -384,7 +384,7 @@ public final class DelegatingHandler implements
                     Integer nodeId = (Integer) messageMap.get("nodeId");
                     if (nodeId != null) {
                         a_2 listener = (a_2) channel.listener;
-                        ((k_2) listener.a).g(nodeId, 8);
+                        ((k_2) listener.a).g(nodeId, AccessibilityEvent.TYPE_VIEW_FOCUSED);
                     }
                 }
                 break;
@@ -433,48 +433,44 @@ public final class DelegatingHandler implements
         // The cursor name table is built once, on first use, and kept in a static field;
         // concurrent first calls may each build it, with the last write kept.
         if (cursors == null) {
-            LinkedMap cursors2 = new LinkedMap(0);
-            cursors2.put("alias", 1010);
-            int i = 1013;
-            cursors2.put("allScroll", i);
-            cursors2.put("basic", 1000);
-            cursors2.put("cell", 1006);
-            cursors2.put("click", 1002);
-            cursors2.put("contextMenu", 1001);
-            cursors2.put("copy", 1011);
-            int i2 = 1012;
-            cursors2.put("forbidden", i2);
-            cursors2.put("grab", 1020);
-            cursors2.put("grabbing", 1021);
-            cursors2.put("help", 1003);
-            cursors2.put("move", i);
-            cursors2.put("none", 0);
-            cursors2.put("noDrop", i2);
-            cursors2.put("precise", 1007);
-            cursors2.put("text", 1008);
-            i2 = 1014;
-            cursors2.put("resizeColumn", i2);
-            i = 1015;
-            cursors2.put("resizeDown", i);
+            LinkedMap table = new LinkedMap(0);
+            table.put("alias", PointerIcon.TYPE_ALIAS);
+            table.put("allScroll", PointerIcon.TYPE_ALL_SCROLL);
+            table.put("basic", PointerIcon.TYPE_ARROW);
+            table.put("cell", PointerIcon.TYPE_CELL);
+            table.put("click", PointerIcon.TYPE_HAND);
+            table.put("contextMenu", PointerIcon.TYPE_CONTEXT_MENU);
+            table.put("copy", PointerIcon.TYPE_COPY);
+            table.put("forbidden", PointerIcon.TYPE_NO_DROP);
+            table.put("grab", PointerIcon.TYPE_GRAB);
+            table.put("grabbing", PointerIcon.TYPE_GRABBING);
+            table.put("help", PointerIcon.TYPE_HELP);
+            table.put("move", PointerIcon.TYPE_ALL_SCROLL);
+            table.put("none", PointerIcon.TYPE_NULL);
+            table.put("noDrop", PointerIcon.TYPE_NO_DROP);
+            table.put("precise", PointerIcon.TYPE_CROSSHAIR);
+            table.put("text", PointerIcon.TYPE_TEXT);
+            table.put("resizeColumn", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            table.put("resizeDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
             // resizeUpLeft is put twice; the later value 1017 replaces 1016, since a map keeps one
             // value per key.
-            cursors2.put("resizeUpLeft", 1016);
-            cursors2.put("resizeDownRight", 1017);
-            cursors2.put("resizeLeft", i2);
-            cursors2.put("resizeLeftRight", i2);
-            cursors2.put("resizeRight", i2);
-            cursors2.put("resizeRow", i);
-            cursors2.put("resizeUp", i);
-            cursors2.put("resizeUpDown", i);
-            cursors2.put("resizeUpLeft", 1017);
-            cursors2.put("resizeUpRight", 1016);
-            cursors2.put("resizeUpLeftDownRight", 1017);
-            cursors2.put("resizeUpRightDownLeft", 1016);
-            cursors2.put("verticalText", 1009);
-            cursors2.put("wait", 1004);
-            cursors2.put("zoomIn", 1018);
-            cursors2.put("zoomOut", 1019);
-            Envelope.systemCursors = cursors2;
+            table.put("resizeUpLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            table.put("resizeDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            table.put("resizeLeft", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            table.put("resizeLeftRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            table.put("resizeRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            table.put("resizeRow", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            table.put("resizeUp", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            table.put("resizeUpDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            table.put("resizeUpLeft", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            table.put("resizeUpRight", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            table.put("resizeUpLeftDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            table.put("resizeUpRightDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            table.put("verticalText", PointerIcon.TYPE_VERTICAL_TEXT);
+            table.put("wait", PointerIcon.TYPE_WAIT);
+            table.put("zoomIn", PointerIcon.TYPE_ZOOM_IN);
+            table.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT);
+            Envelope.systemCursors = table;
         }
         // Looking up a name not in the table depends on uF.k; a null result would throw on
         // intValue.

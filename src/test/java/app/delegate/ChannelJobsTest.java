@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.PointerIcon;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -154,7 +155,8 @@ public class ChannelJobsTest {
         for (String type : Arrays.asList("tap", "longPress", "focus", "announce", "tooltip", "unknown")) {
             handler.onAccessibilityMessage(message(type, 3, "hello"), response);
         }
-        assertEquals(Arrays.asList(1, 2, 8, "hello"), view.sent);
+        assertEquals(Arrays.asList(AccessibilityEvent.TYPE_VIEW_CLICKED, AccessibilityEvent.TYPE_VIEW_LONG_CLICKED,
+                AccessibilityEvent.TYPE_VIEW_FOCUSED, "hello"), view.sent);
         assertEquals(7, replies.size());
         for (Object reply : replies) assertNull(reply);
     }
@@ -164,9 +166,9 @@ public class ChannelJobsTest {
         PointerView view = new PointerView(RuntimeEnvironment.getApplication());
         DelegatingHandler handler = new DelegatingHandler(new Envelope(view), 0);
         handler.setCursor("click");
-        assertEquals(1002, view.getPointerIcon().getType());
+        assertEquals(PointerIcon.TYPE_HAND, view.getPointerIcon().getType());
         handler.setCursor("no such cursor");
-        assertEquals(1000, view.getPointerIcon().getType());
+        assertEquals(PointerIcon.TYPE_ARROW, view.getPointerIcon().getType());
     }
 
     @Test
