@@ -74,7 +74,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import channels.BinaryHandler;
 import channels.CallHandler;
@@ -89,7 +88,6 @@ import config.FlagRegistry;
 import support.BackgroundExecutors;
 import support.DigestUtil;
 import support.JsonWritable;
-import support.Markers;
 
 import coroutine.Resumable;
 import streams.DataFlow;
@@ -205,7 +203,6 @@ public final class DelegatingHandler implements
 
     @Override
     public void writeJson(JsonWriter writer) throws IOException {
-        Object contextType = Markers.token;
         writer.name("params").beginObject();
         // target must be a byte array in this mode; any other type throws ClassCastException here.
         byte[] bytes = (byte[]) target;
@@ -646,8 +643,6 @@ public final class DelegatingHandler implements
         switch (kind) {
             case 26:
                 target = new ConcurrentHashMap<>();
-                // This counter is created and discarded; only the map is kept in target.
-                new AtomicInteger(0);
                 return;
             default:
                 target = new SparseIntArray();

@@ -1,5 +1,0 @@
-package support;
-
-public final class Markers {
-    public static final Object token = new Object();
-}
