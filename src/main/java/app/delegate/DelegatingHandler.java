@@ -173,7 +173,7 @@ public final class DelegatingHandler implements
         }
         // After the loop, count is the size of the last partial chunk; it is counted as a chunk
         // only when count + 1 exceeds chunkSize. Example: 10 items, chunkSize 4 gives chunks 2 and
-        // count 2, so 2 + 1 > 4 is false and the result is 2, not 3. A chunkSize of 1 or less
+        // count 2, so 2 + 1 > 4 is false and the result is 2, not 3. A chunkSize of 0 or less
         // makes count + 1 exceed it, so one extra chunk is added.
         return count + 1 > chunkSize ? chunks + 1 : chunks;
     }
