@@ -15,7 +15,10 @@ import android.view.accessibility.AccessibilityEvent;
 import bridge.ChannelHolder;
 import calls.CallResult;
 import channels.CallHandler;
+import channels.Messenger;
 import core.Envelope;
+import dart.DartRunner;
+import dart.ReplySink;
 import io.flutter.plugin.editing.f_2;
 import io.flutter.view.a_2;
 import io.flutter.view.k_2;
@@ -144,7 +147,7 @@ public class ChannelJobsTest {
         ChannelHolder channel = new ChannelHolder(null, "flutter/accessibility", null, 7);
         DelegatingHandler handler = new DelegatingHandler(channel, 0);
         List<Object> replies = new ArrayList<>();
-        Envelope response = new Envelope((dart.ReplySink) replies::add);
+        Envelope response = new Envelope((ReplySink) replies::add);
 
         handler.onAccessibilityMessage(message("tap", 3, null), response);
         assertEquals(Arrays.asList((Object) null), replies);
@@ -221,7 +224,7 @@ public class ChannelJobsTest {
     @Test
     public void navigationChannelAnswersSuccessNull() {
         Map<String, CallHandler> handlers = new HashMap<>();
-        DelegatingHandler handler = new DelegatingHandler((dart.DartRunner) handlers::put);
+        DelegatingHandler handler = new DelegatingHandler((DartRunner) handlers::put);
         assertEquals("flutter/navigation", ((ChannelHolder) handler.target).name);
         RecordingResult result = new RecordingResult();
         handlers.get("flutter/navigation").onMethodCall(call("pushRoute"), result);
@@ -231,7 +234,7 @@ public class ChannelJobsTest {
     @Test
     public void keyboardChannelAnswersWithTheKeyboardState() {
         Map<String, CallHandler> handlers = new HashMap<>();
-        DelegatingHandler handler = new DelegatingHandler((channels.Messenger) handlers::put);
+        DelegatingHandler handler = new DelegatingHandler((Messenger) handlers::put);
         assertNull(handler.target);
         handler.target = "pressed keys";
         RecordingResult result = new RecordingResult();

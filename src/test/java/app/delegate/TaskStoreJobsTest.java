@@ -24,6 +24,7 @@ import providers.ExecutionPolicies;
 import providers.ProviderHolder;
 import providers.ProviderWrapper;
 import providers.ScheduledProvider;
+import providers.Toggle;
 import store.Store;
 import streams.DataFlow;
 import transform.TransformCall;
@@ -115,7 +116,7 @@ public class TaskStoreJobsTest {
     public void asStringGetAndDisableUseTheTarget() {
         assertEquals("text", new DelegatingHandler("text", 0).asString());
         boolean[] enabled = {true};
-        new DelegatingHandler((providers.Toggle) on -> enabled[0] = on, 0).disable();
+        new DelegatingHandler((Toggle) on -> enabled[0] = on, 0).disable();
         assertFalse(enabled[0]);
     }
 
