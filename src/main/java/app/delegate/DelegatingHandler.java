@@ -430,44 +430,48 @@ public final class DelegatingHandler implements
         // The cursor name table is built once, on first use, and kept in a static field;
         // concurrent first calls may each build it, with the last write kept.
         if (cursors == null) {
-            LinkedMap table = new LinkedMap(0);
-            table.put("alias", PointerIcon.TYPE_ALIAS);
-            table.put("allScroll", PointerIcon.TYPE_ALL_SCROLL);
-            table.put("basic", PointerIcon.TYPE_ARROW);
-            table.put("cell", PointerIcon.TYPE_CELL);
-            table.put("click", PointerIcon.TYPE_HAND);
-            table.put("contextMenu", PointerIcon.TYPE_CONTEXT_MENU);
-            table.put("copy", PointerIcon.TYPE_COPY);
-            table.put("forbidden", PointerIcon.TYPE_NO_DROP);
-            table.put("grab", PointerIcon.TYPE_GRAB);
-            table.put("grabbing", PointerIcon.TYPE_GRABBING);
-            table.put("help", PointerIcon.TYPE_HELP);
-            table.put("move", PointerIcon.TYPE_ALL_SCROLL);
-            table.put("none", PointerIcon.TYPE_NULL);
-            table.put("noDrop", PointerIcon.TYPE_NO_DROP);
-            table.put("precise", PointerIcon.TYPE_CROSSHAIR);
-            table.put("text", PointerIcon.TYPE_TEXT);
-            table.put("resizeColumn", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
-            table.put("resizeDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            LinkedMap cursors2 = new LinkedMap(0);
+            cursors2.put("alias", 1010);
+            int i = 1013;
+            cursors2.put("allScroll", i);
+            cursors2.put("basic", 1000);
+            cursors2.put("cell", 1006);
+            cursors2.put("click", 1002);
+            cursors2.put("contextMenu", 1001);
+            cursors2.put("copy", 1011);
+            int i2 = 1012;
+            cursors2.put("forbidden", i2);
+            cursors2.put("grab", 1020);
+            cursors2.put("grabbing", 1021);
+            cursors2.put("help", 1003);
+            cursors2.put("move", i);
+            cursors2.put("none", 0);
+            cursors2.put("noDrop", i2);
+            cursors2.put("precise", 1007);
+            cursors2.put("text", 1008);
+            i2 = 1014;
+            cursors2.put("resizeColumn", i2);
+            i = 1015;
+            cursors2.put("resizeDown", i);
             // resizeUpLeft is put twice; the later value 1017 replaces 1016, since a map keeps one
             // value per key.
-            table.put("resizeUpLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
-            table.put("resizeDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
-            table.put("resizeLeft", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
-            table.put("resizeLeftRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
-            table.put("resizeRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
-            table.put("resizeRow", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
-            table.put("resizeUp", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
-            table.put("resizeUpDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
-            table.put("resizeUpLeft", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
-            table.put("resizeUpRight", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
-            table.put("resizeUpLeftDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
-            table.put("resizeUpRightDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
-            table.put("verticalText", PointerIcon.TYPE_VERTICAL_TEXT);
-            table.put("wait", PointerIcon.TYPE_WAIT);
-            table.put("zoomIn", PointerIcon.TYPE_ZOOM_IN);
-            table.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT);
-            Envelope.systemCursors = table;
+            cursors2.put("resizeUpLeft", 1016);
+            cursors2.put("resizeDownRight", 1017);
+            cursors2.put("resizeLeft", i2);
+            cursors2.put("resizeLeftRight", i2);
+            cursors2.put("resizeRight", i2);
+            cursors2.put("resizeRow", i);
+            cursors2.put("resizeUp", i);
+            cursors2.put("resizeUpDown", i);
+            cursors2.put("resizeUpLeft", 1017);
+            cursors2.put("resizeUpRight", 1016);
+            cursors2.put("resizeUpLeftDownRight", 1017);
+            cursors2.put("resizeUpRightDownLeft", 1016);
+            cursors2.put("verticalText", 1009);
+            cursors2.put("wait", 1004);
+            cursors2.put("zoomIn", 1018);
+            cursors2.put("zoomOut", 1019);
+            Envelope.systemCursors = cursors2;
         }
         // Looking up a name not in the table depends on uF.k; a null result would throw on
         // intValue.
